@@ -60,6 +60,7 @@ public class GiftItem
 		{
 			Intent intent = new Intent();
 			intent.setClass(c, GiftShowActivity.class);
+			intent.putExtra(GiftShowActivity.EXTRA_PICTURE_PATH, gift.getPicturePath());
 			// FLAG_ACTIVITY_NEW_TASK is required when c is not an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			c.startActivity(intent);
