@@ -142,6 +142,12 @@ public class GiftEntity
 		return true;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return packageName == null ? 0 : packageName.hashCode();
+	}
+
 	public void setPackageName(String packageName)
 	{
 		this.packageName = packageName;

@@ -29,6 +29,9 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,10 @@ public class AppWallTest
 	private byte[] png;
 
 	private String base;
+
+	private volatile String holdPath;
+
+	private Semaphore release = new Semaphore(0);
 
 	private List<String> heard = new ArrayList<String>();
 
@@ -89,14 +97,23 @@ public class AppWallTest
 		server.createContext("/", exchange ->
 		{
 			requests.incrementAndGet();
+			boolean hold = exchange.getRequestURI().getPath().equals(holdPath);
+			holdPath = null;
 			boolean found = exchange.getRequestURI().getPath().endsWith(".png");
 			exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
 			if (found)
 			{
-				exchange.getResponseBody().write(png);
+				exchange.getResponseBody().write(png, 0, 8);
+				exchange.getResponseBody().flush();
+				if (hold)
+				{
+					release.acquireUninterruptibly();
+				}
+				exchange.getResponseBody().write(png, 8, png.length - 8);
 			}
 			exchange.close();
 		});
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
@@ -175,7 +192,7 @@ public class AppWallTest
 		await(() -> heard.size() == 2);
 		assertEquals("failed", heard.get(1));
 		assertFalse(new File(FileUtils.getCachePath(base + "missing")).exists());
-		assertFalse(new File(FileUtils.getCachePath(base + "missing") + ".temp").exists());
+		assertEquals(1, new File(FileUtils.getCachePath(base + "missing")).getParentFile().list().length);
 	}
 
 	@Test
@@ -192,6 +209,13 @@ public class AppWallTest
 		ImageLoader.loadImage(second, url);
 		assertTrue(showsPicture(second));
 		assertEquals(1, requests.get());
+
+		File corrupt = new File(FileUtils.getCachePath(base + "bad.png"));
+		Files.write(corrupt.toPath(), new byte[] {1, 2, 3});
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		ImageView third = new ImageView(RuntimeEnvironment.getApplication());
+		ImageLoader.loadImage(third, base + "bad.png");
+		await(() -> showsPicture(third));
 	}
 
 	@Test
@@ -207,6 +231,17 @@ public class AppWallTest
 		new FileOutputStream(file).close();
 		assertTrue(ImageLoader.downloadImage(base + "here"));
 		assertEquals(2, requests.get());
+
+		String url = base + "twice.png";
+		File dir = file.getParentFile();
+		holdPath = "/twice.png";
+		FutureTask<Boolean> first = new FutureTask<Boolean>(() -> ImageLoader.downloadImage(url));
+		new Thread(first).start();
+		await(() -> dir.list().length == 3);
+		assertTrue(ImageLoader.downloadImage(url));
+		release.release();
+		assertTrue(first.get());
+		assertArrayEquals(png, Files.readAllBytes(new File(FileUtils.getCachePath(url)).toPath()));
 	}
 
 	@Test

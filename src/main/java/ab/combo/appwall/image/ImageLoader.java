@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public class ImageLoader
 	 * SoftReference lets the garbage collector reclaim bitmaps. A cleared entry stays in the map
 	 * and falls through to disk or network.
 	 */
-	private static HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+	private static ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	static
 	{
 		// Lets idle threads end after 10 seconds, so the pools hold no threads when nothing is
@@ -110,9 +110,9 @@ public class ImageLoader
 	{
 		String cachePath = FileUtils.getCachePath(url);
 		File file = new File(cachePath);
-		// Bytes go to a .temp file that is renamed at the end. Callers treat the mere existence of
-		// the cache file as cached, so a partial file must never appear under that name.
-		File temp = new File(cachePath + ".temp");
+		// Bytes go to a .temp file of this thread that is renamed at the end. Callers treat the mere
+		// existence of the cache file as cached, so a partial file must never appear under that name.
+		File temp = new File(cachePath + "." + Thread.currentThread().getId() + ".temp");
 		if (!file.exists())
 		{
 			InputStream in = null;
@@ -245,8 +245,7 @@ public class ImageLoader
 			String cachePath = FileUtils.getCachePath(url);
 			File file = new File(cachePath);
 			Bitmap bitmap;
-			// If decoding fails, this falls through to downloadImage, which returns true without
-			// fetching when the file exists.
+			// If decoding fails, the file is deleted and downloadImage fetches it again.
 			if (file.exists())
 			{
 				bitmap = BitmapFactory.decodeFile(cachePath);
@@ -255,6 +254,7 @@ public class ImageLoader
 					bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
 					return bitmap;
 				}
+				file.delete();
 			}
 			if (downloadImage(url))
 			{
