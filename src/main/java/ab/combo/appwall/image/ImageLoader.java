@@ -291,13 +291,13 @@ public class ImageLoader
 		@Override
 		protected Bitmap doInBackground(Void... params)
 		{
-			return loadBitmap((Void[]) params);
+			return loadBitmap(params);
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result)
 		{
-			showBitmap((Bitmap) result);
+			showBitmap(result);
 		}
 
 		protected void onPreExecute()
