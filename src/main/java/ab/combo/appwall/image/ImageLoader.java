@@ -200,9 +200,7 @@ public class ImageLoader
 		{
 			String cachePath = FileUtils.getCachePath(item.getGift().getPicturePath());
 			File file = new File(cachePath);
-			boolean bg = file.exists();
-			return bg ? true : downloadImage(item.getGift().getPicturePath());
-
+			return file.exists() || downloadImage(item.getGift().getPicturePath());
 		}
 
 		protected void applyResult(Boolean result)
